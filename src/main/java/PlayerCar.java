@@ -1,0 +1,255 @@
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The player's car. The inherited column field is the speed step (0-18), row is the gear (1-4),
+ * position is the rev or heat value used by skids and spins, and strength is the distance covered.
+ */
+public final class PlayerCar extends Squad {
+    public RaceScreen race;
+    private int carX;
+    private int carY;
+    private boolean steerLeft;
+    private boolean steerRight;
+    private boolean spinLeft;
+    private boolean spinRight;
+    private boolean accelerating;
+    private boolean upshiftRequested;
+    private boolean downshiftRequested;
+    private long tickCounter = 0;
+    private long frameCounter = 0;
+    private long cycleCounter = 0;
+    private int lastDistance = 0;
+    private long cooldownTimer = 0;
+    private long overheatTimer = 0;
+    private long skidTimer = 0;
+    private int steerLimit = 25;
+    private Random random;
+
+    public PlayerCar() {
+    }
+
+    /**
+     * The car's back-view image is loaded here. A failed load leaves icon null, and the width
+     * lookup just below then throws.
+     */
+    public PlayerCar(int carIndex, int score) {
+        this.selectedIndex = carIndex;
+        try {
+            this.icon = Image.createImage("/Sprites/Cars/" + GameResources.carNames[carIndex][1] + ".png");
+        } catch (IOException e) {
+            // empty catch block
+        }
+        this.score = score;
+        // For example, score 500 gives rowHeight and cellSize of 100.
+        this.rowHeight = score / 5;
+        this.cellSize = this.rowHeight;
+        // Starts the car centred horizontally on a 132x176 screen, resting on the bottom edge.
+        this.carX = (132 - this.icon.getWidth()) / 2;
+        this.carY = 176 - this.icon.getHeight();
+        this.position = 0;
+        this.lastDistance = this.position;
+        this.strength = 0;
+        this.column = 0;
+        this.row = 1;
+        this.random = new Random();
+    }
+
+    public final void update() {
+        this.tickCounter += 1L;
+        // This test holds only when the counter is 1, and the counter is reset right after, so the
+        // block runs on every call.
+        if (this.tickCounter * 50L == 50L) {
+            this.tickCounter = 0L;
+            if (this.steerLeft) {
+                this.spinRight = false;
+                this.spinLeft = false;
+                this.skidTimer += 1L;
+                // A steer input lasts about position/10 ticks after the key press before it
+                // clears.
+                if (this.skidTimer > (long)(this.position / 10)) {
+                    this.steerLeft = false;
+                }
+                this.moveHorizontal(-2);
+            } else if (this.steerRight) {
+                this.spinRight = false;
+                this.spinLeft = false;
+                this.skidTimer += 1L;
+                if (this.skidTimer > (long)(this.position / 10)) {
+                    this.steerRight = false;
+                }
+                this.moveHorizontal(2);
+            } else if (this.spinLeft) {
+                Display.getDisplay(this.race.midlet).vibrate(500);
+                this.moveHorizontal(-3);
+            } else if (this.spinRight) {
+                Display.getDisplay(this.race.midlet).vibrate(500);
+                this.moveHorizontal(3);
+            }
+            if (this.accelerating) {
+                if (this.column < 18) {
+                    ++this.column;
+                }
+            } else if (this.column > 0) {
+                --this.column;
+                this.cooldownTimer = 0L;
+            } else if (this.column == 0 && this.row > 1) {
+                this.cooldownTimer += 1L;
+                if (this.cooldownTimer >= 10L) {
+                    this.cooldownTimer = 0L;
+                    this.shiftDown();
+                }
+            }
+            // More than 40 ticks above speed step 14 sets the overheated flag.
+            if (this.column > 14) {
+                ++this.overheatTimer;
+                if (this.overheatTimer >= 40L) {
+                    GameResources.overheated = true;
+                    Display.getDisplay(this.race.midlet).vibrate(1000);
+                }
+            } else {
+                this.overheatTimer = 0L;
+            }
+            if (this.upshiftRequested) {
+                this.upshiftRequested = false;
+                this.shiftUp();
+            } else if (this.downshiftRequested) {
+                this.downshiftRequested = false;
+                this.shiftDown();
+            }
+        }
+        if (GameResources.raceActive) {
+            this.frameCounter += 1L;
+            if (this.frameCounter * 50L == 50L) {
+                this.frameCounter = 0L;
+                this.recalculatePosition();
+                // Distance grows by position/10 each tick, using integer division. The race ends
+                // at 4020.
+                this.strength += 50 * this.position / 500;
+                if (this.strength >= 4020) {
+                    GameResources.raceFinished = true;
+                    GameResources.selectedCar = this.race.getPosition();
+                    if (GameResources.careerMode != 1) {
+                        // Place comes from getPosition, which must be in the range 1..3 to index
+                        // prizeMoney.
+                        this.budget += GameResources.prizeMoney[GameResources.selectedCar - 1];
+                        this.race.midlet.gameState.budget += GameResources.prizeMoney[GameResources.selectedCar - 1];
+                        SaveManager.save(this, this.race.midlet.getAppProperty("MIDlet-Name"));
+                    }
+                    return;
+                }
+            }
+            if (this.position > 130 && !this.steerLeft && !this.steerRight && !this.spinLeft && !this.spinRight) {
+                if (Math.abs(this.random.nextInt()) % 2 == 0) {
+                    this.spinLeft = true;
+                } else {
+                    this.spinRight = true;
+                }
+            }
+            this.cycleCounter += 1L;
+            // Every 11 ticks the baseline is reset. On tick 10, a gain of more than 10 since the
+            // baseline pushes the car down the screen.
+            if (this.cycleCounter == 11L) {
+                this.cycleCounter = 0L;
+                this.lastDistance = this.position;
+                return;
+            }
+            if (this.cycleCounter == 10L) {
+                int gain;
+                if ((gain = this.position - this.lastDistance) > 10) {
+                    this.moveVertical(gain);
+                }
+                return;
+            }
+            // Otherwise the car drifts back up one pixel per tick toward its resting line.
+            if (this.carY > 176 - this.icon.getHeight()) {
+                this.moveVertical(-1);
+            }
+        }
+    }
+
+    public final void draw(Graphics graphics) {
+        int n = 0;
+        graphics.drawImage(this.icon, this.carX, this.carY, 20);
+    }
+
+    public final void moveHorizontal(int delta) {
+        this.carX += delta;
+        // Leaving the screen by more than steerLimit pixels on either side counts as a crash.
+        if (this.carX < -this.steerLimit || this.carX + this.icon.getWidth() > 132 + this.steerLimit) {
+            GameResources.crashed = true;
+            Display.getDisplay(this.race.midlet).vibrate(1000);
+        }
+    }
+
+    public final void moveVertical(int delta) {
+        this.carY += delta;
+        // The car may sink at most 30 pixels below its resting position.
+        if (this.carY > 176 - this.icon.getHeight() + 30) {
+            this.carY = 176 - this.icon.getHeight() + 30;
+        }
+    }
+
+    public final void setControl(int key, boolean pressed) {
+        switch (key) {
+            // With no break here, case 1 falls through into the empty break of cases 6 and 8.
+            case 1: {
+                this.accelerating = pressed;
+            }
+            case 6: 
+            case 8: {
+                break;
+            }
+            case 2: {
+                this.steerLeft = pressed;
+                if (!pressed) break;
+                // A new press restarts the skid timer, giving the steer its full duration again.
+                this.skidTimer = 0L;
+                break;
+            }
+            case 5: {
+                this.steerRight = pressed;
+                if (!pressed) break;
+                this.skidTimer = 0L;
+                break;
+            }
+            case 57: {
+                this.downshiftRequested = pressed;
+                break;
+            }
+            case 51: {
+                this.upshiftRequested = pressed;
+                break;
+            }
+        }
+    }
+
+    public final int getSpeed() {
+        return this.column;
+    }
+
+    public final int getGear() {
+        return this.row;
+    }
+
+    private void shiftUp() {
+        // Upshifting needs a speed step above 14 and a current gear below 4. The speed step
+        // restarts at 0 in the new gear.
+        if (this.column > 14 && this.row < 4) {
+            ++this.row;
+            this.column = 0;
+        }
+    }
+
+    private void shiftDown() {
+        if (this.row > 1) {
+            --this.row;
+            // A downshift sets the speed step to 16, above the overheat threshold of 14.
+            this.column = 16;
+        }
+    }
+}
