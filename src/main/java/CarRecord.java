@@ -1,16 +1,16 @@
 /**
- * Holds one result entry: a player name, a score and the distance reached.
+ * Holds one owned item: its name, the price paid and the value (horsepower) it adds.
  */
 public final class CarRecord
 {
-	public String playerName;
-	public int score;
-	public int distance;
+	public String name;
+	public int price;
+	public int value;
 	
-	public CarRecord(String playerName, int score, int distance)
+	public CarRecord(String name, int price, int value)
 	{
-		this.playerName = playerName;
-		this.score = score;
-		this.distance = distance;
+		this.name = name;
+		this.price = price;
+		this.value = value;
 	}
 }

@@ -10,6 +10,8 @@ public final class MainMenuCanvas extends SelectionList
 {
 	private final SRSMIDlet midlet;
 	
+	private int mode;
+	
 	public MainMenuCanvas(SRSMIDlet midlet, boolean activated)
 	{
 		super(activated);
@@ -22,13 +24,13 @@ public final class MainMenuCanvas extends SelectionList
 		layoutItems();
 	}
 	
-	public void loadResources()
+	public void onShow()
 	{
 		// Icon
 		icon = GameResources.loadReadyImage(4);
 	}
 
-	public void unloadResources()
+	public void onHide()
 	{
 		icon = null;
 	}

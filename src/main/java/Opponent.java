@@ -61,7 +61,7 @@ public final class Opponent extends Squad
 			tickCounter = 0;
 
 			// The opponent's distance minus the player's decides which segment is shown.
-			updateSegment(strength - player.distance);
+			updateSegment(strength - player.strength);
 		}
 	}
 	

@@ -39,7 +39,7 @@ public final class RaceScreen extends SoftKeyCanvas {
     public RaceScreen(SRSMIDlet midlet, int trackType) {
         this.midlet = midlet;
         rivals = new Vector<Squad>();
-        Vector cars = midlet.result.cars;
+        Vector cars = midlet.result.entries;
         // Element 0 of the result's car list is taken as the player and elements 1 and 2 as
         // rivals, so the list must hold at least three cars in that order.
         player = (PlayerCar) cars.elementAt(0);
@@ -164,12 +164,12 @@ public final class RaceScreen extends SoftKeyCanvas {
         g.setClip(0, 0, 132, 176);
 
         // Track -> rivals -> player -> overlay
-        track.draw(g);
+        track.paintBackground(g);
         for (int i = 0; i < rivals.size(); ++i) {
             ((Squad) rivals.elementAt(i)).draw(g);
         }
         player.draw(g);
-        overlay.draw(g);
+        overlay.paintGauge(g);
 
         // Countdown
         if (!GameResources.raceActive) {
@@ -198,7 +198,7 @@ public final class RaceScreen extends SoftKeyCanvas {
             // position
             g.drawString(getPositionText(), 2, 12, 20);
             // distance
-            g.drawString((new StringBuffer()).append(GameResources.formatNumber(player.distance / 10)).append(" m").toString(), 25, 12, 20);
+            g.drawString((new StringBuffer()).append(GameResources.formatNumber(player.strength / 10)).append(" m").toString(), 25, 12, 20);
         } else {
             // Blinks the end message: endCounter/6 alternates parity every 6 ticks, showing it for
             // 300 ms then hiding it for 300 ms.
@@ -293,7 +293,7 @@ public final class RaceScreen extends SoftKeyCanvas {
         for (int ix = 0; ix < rivals.size(); ++ix) {
             // A rival's strength is compared with the player's distance; each rival ahead moves
             // the player down one place, and ties favour the player.
-            if (((Squad) rivals.elementAt(ix)).strength > player.distance) {
+            if (((Squad) rivals.elementAt(ix)).strength > player.strength) {
                 ++rank;
             }
         }

@@ -188,9 +188,9 @@ public class SRSMIDlet extends MIDlet {
         // selectedIndex of -1 is the unsaved default from Squad, so the menu shows its no-save
         // state.
         if (this.gameState.selectedIndex != -1) {
-            this.mainMenu.setState(1);
+            this.mainMenu.setMode(1);
         } else {
-            this.mainMenu.setState(2);
+            this.mainMenu.setMode(2);
         }
     }
 
@@ -211,7 +211,7 @@ public class SRSMIDlet extends MIDlet {
      */
     public final void showMainMenu(int selectButton) {
         if (selectButton != -1) {
-            this.mainMenu.menuIndex = selectButton;
+            this.mainMenu.selected = selectButton;
         }
 
         // A save since the last load makes the in-memory state stale, so it is reread before the

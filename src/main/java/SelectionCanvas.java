@@ -122,7 +122,7 @@ public final class SelectionCanvas extends SoftKeyCanvas {
         if (this.mode == 2 || this.mode == 3) {
             s = this.midlet.gameState.selectedIndex;
 
-            as = GameResources.carBaseValues[s];
+            as = GameResources.carTopSpeeds[s];
 
             PlayerCar car = this.midlet.gameState;
 
@@ -134,15 +134,15 @@ public final class SelectionCanvas extends SoftKeyCanvas {
             // carNames.
             s = (int) (System.currentTimeMillis() % GameResources.carNames.length);
 
-            as = GameResources.carBaseValues[s];
+            as = GameResources.carTopSpeeds[s];
         }
 
         this.playerTeam = new PlayerCar(s, as);
 
         if (this.mode == 2 || this.mode == 3) {
-            this.playerTeam.displayName = this.midlet.levelSelect.selectedName;
+            this.playerTeam.displayName = this.midlet.levelSelect.name;
 
-            this.playerTeam.iconIndex = this.midlet.levelSelect.selectedIcon;
+            this.playerTeam.iconIndex = this.midlet.levelSelect.carIndex;
 
             if (this.midlet.gameState != null) {
                 this.playerTeam.budget = this.midlet.gameState.budget;

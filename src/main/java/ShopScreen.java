@@ -80,7 +80,7 @@ public final class ShopScreen extends SoftKeyCanvas {
 
         s = (new StringBuffer())
                 .append(GameResources.upgradeTexts[GameResources.selectYouMoneyIndex])
-                .append(": ").append(player.money)
+                .append(": ").append(player.budget)
                 .append("$")
                 .toString();
         g.drawString(s, (132 - infoFont.stringWidth(s)) / 2, 117, 20);
@@ -94,10 +94,10 @@ public final class ShopScreen extends SoftKeyCanvas {
             s = GameResources.upgradeTexts[GameResources.selectYouCarIndex];
         } else {
             String key = GameResources.spareKeys[selected];
-            if (player.owns(key)) {
+            if (player.hasMember(key)) {
                 g.setColor(0x00FF00);
                 s = GameResources.upgradeTexts[GameResources.selectNotEnoughIndex];
-            } else if (GameResources.spareCosts[selected] > player.money) {
+            } else if (GameResources.spareCosts[selected] > player.budget) {
                 g.setColor(0xFF0000);
                 s = GameResources.upgradeTexts[GameResources.selectCanBuyIndex];
             } else {
@@ -135,9 +135,9 @@ public final class ShopScreen extends SoftKeyCanvas {
             String key2 = GameResources.spareKeys[selected];
             // The purchase goes ahead only under the same conditions that show the buyable status.
             // The money deduction is not done here.
-            if (player.selectedIndex != -1 && !player.owns(key2) && GameResources.spareCosts[selected] <= player.money) {
+            if (player.selectedIndex != -1 && !player.hasMember(key2) && GameResources.spareCosts[selected] <= player.budget) {
                 CarRecord car = new CarRecord(GameResources.spareKeys[selected], GameResources.spareCosts[selected], GameResources.spareRepairTimes[selected]);
-                player.addCar(car);
+                player.recruit(car);
                 // Saved straight away under the MIDlet-Name property as the store key.
                 SaveManager.save(player, midlet.getAppProperty("MIDlet-Name"));
                 repaint();
