@@ -315,15 +315,14 @@ public final class GameResources {
         graphics.drawString(text, x, y, 20);
     }
 
-    // Draws count distinct values below range from the clock; later values also avoid the excluded ones.
+    // Draws count distinct values below range from the clock, each also avoiding the excluded ones.
     public static final int[] randomDistinct(int range, int count, int[] excluded) {
         Object object = null;
         int candidate = 0;
         int[] result = new int[count];
         // Requires count of at least 1 and range above 0. Every value is the clock modulo range,
         // so the loop spins until the clock moves to a free value.
-        result[0] = (int)(System.currentTimeMillis() % (long)range);
-        for (int i = 1; i < count; ++i) {
+        for (int i = 0; i < count; ++i) {
             int duplicate = 1;
             // Never ends if range holds fewer free values than count asks for.
             while (duplicate != 0) {

@@ -95,9 +95,9 @@ public final class Opponent extends Squad
 		currentSegment = -1;
 		
 		final int bottom = 0;
-		// The ranges tested are [labels[i], labels[i+1]) for i from 0 to length-3. For example,
-		// with 4 labels only segments 0 and 1 can be chosen; any other value leaves -1.
-		final int top = GameResources.speedLabels[selectedIndex].length - 1 - 1;
+		// The ranges tested are [labels[i], labels[i+1]) for i from 0 to length-2. For example,
+		// with 4 labels segments 0 to 2 can be chosen; any other value leaves -1.
+		final int top = GameResources.speedLabels[selectedIndex].length - 1;
 		
 		for (int i = bottom; i < top; i++)
 		{

@@ -138,7 +138,7 @@ public final class PlayerCar extends Squad {
                         // prizeMoney.
                         this.budget += GameResources.prizeMoney[GameResources.selectedCar - 1];
                         this.race.midlet.gameState.budget += GameResources.prizeMoney[GameResources.selectedCar - 1];
-                        SaveManager.save(this, this.race.midlet.getAppProperty("MIDlet-Name"));
+                        SaveManager.save(this.race.midlet.gameState, this.race.midlet.getAppProperty("MIDlet-Name"));
                     }
                     return;
                 }

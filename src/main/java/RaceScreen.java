@@ -20,6 +20,7 @@ public final class RaceScreen extends SoftKeyCanvas {
     private Vector rivals;
     private Overlay overlay;
     private long startTime;
+    private long pauseTime;
     private int stepTimer = 0;
     private int countdownIndex = 0;
     private int endCounter = 0;
@@ -78,6 +79,7 @@ public final class RaceScreen extends SoftKeyCanvas {
 
     public final void pause() {
         paused = true;
+        pauseTime = System.currentTimeMillis();
         // A cancelled Timer cannot be rescheduled, which is why resume builds a new one through
         // startTimer.
         timer.cancel();
@@ -86,6 +88,8 @@ public final class RaceScreen extends SoftKeyCanvas {
 
     public final void resume() {
         paused = false;
+        // The clock's start moves on by the paused time, so the race time leaves the pause out.
+        startTime += System.currentTimeMillis() - pauseTime;
         startTimer();
     }
 
@@ -192,8 +196,8 @@ public final class RaceScreen extends SoftKeyCanvas {
             // time
             g.setFont(Font.getFont(0, 1, 0));
             g.setColor(16776960);
-            // Elapsed time is measured from the moment GO finished, so pausing does not stop this
-            // clock.
+            // Elapsed time is measured from the moment GO finished; resume moves startTime past the
+            // pause.
             g.drawString(GameResources.formatTime(System.currentTimeMillis() - startTime), 2, 0, 20);
             // position
             g.drawString(getPositionText(), 2, 12, 20);

@@ -30,8 +30,8 @@ public final class RulesCanvas extends SoftKeyCanvas
 		
 		this.midlet = midlet;
 		
-		// profile refers to the MIDlet's gameState object, so a purchase changes that state
-		// directly before saving.
+		// profile refers to the MIDlet's gameState object (taken again on each onShow, since a
+		// save replaces it), so a purchase changes that state directly before saving.
 		profile = midlet.gameState;
 		if (profile.selectedIndex != -1)
 			carIndex = profile.selectedIndex;
@@ -44,6 +44,7 @@ public final class RulesCanvas extends SoftKeyCanvas
 	
 	public void onShow()
 	{
+		profile = midlet.gameState;
 		carImage = GameResources.loadReadyImage(5);
 	}
 	

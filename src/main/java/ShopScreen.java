@@ -27,6 +27,7 @@ public final class ShopScreen extends SoftKeyCanvas {
     }
 
     public final void onShow() {
+        player = midlet.gameState;
         background = GameResources.loadReadyImage(1);
     }
 
