@@ -130,6 +130,14 @@ public final class Host {
         return SaveManager.load(STORE);
     }
 
+    /** From the splash to the start of a quick race. */
+    public void quickRace() throws Exception {
+        this.toMainMenu();
+        this.choose("Quick race");
+        this.await(SelectionCanvas.class);
+        this.press(FIRE);
+    }
+
     /** Pauses the race on show, so that its timer stops and the test drives its ticks. */
     public RaceScreen race() throws Exception {
         RaceScreen race = this.await(RaceScreen.class);

@@ -142,10 +142,7 @@ public class JobsTest {
 
     @Test
     public void softKeyAndTheAppsPausePauseTheRaceThenResumeOrQuit() throws Exception {
-        this.host.toMainMenu();
-        this.host.choose("Quick race");
-        this.host.await(SelectionCanvas.class);
-        this.host.press(Host.FIRE);
+        this.host.quickRace();
         this.host.await(RaceScreen.class);
         this.host.midlet.pauseApp();
         assertTrue(this.host.shown().containsAll(Arrays.asList("Resume", "Quit", "Pause")));

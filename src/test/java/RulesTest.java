@@ -20,10 +20,7 @@ public class RulesTest {
     }
 
     private RaceScreen quickRace() throws Exception {
-        this.host.toMainMenu();
-        this.host.choose("Quick race");
-        this.host.await(SelectionCanvas.class);
-        this.host.press(Host.FIRE);
+        this.host.quickRace();
         return this.host.race();
     }
 
