@@ -78,8 +78,10 @@ public final class RaceScreen extends SoftKeyCanvas {
     }
 
     public final void pause() {
+        if (!paused) {
+            pauseTime = System.currentTimeMillis();
+        }
         paused = true;
-        pauseTime = System.currentTimeMillis();
         // A cancelled Timer cannot be rescheduled, which is why resume builds a new one through
         // startTimer.
         timer.cancel();

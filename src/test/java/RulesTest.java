@@ -163,6 +163,17 @@ public class RulesTest {
         this.host.press(Host.SOFT_LEFT, Host.SOFT_LEFT);
         Thread.sleep(1000);
         this.host.press(Host.SOFT_LEFT, Host.SOFT_LEFT);
+        this.assertPauseLeftOut();
+        // The phone pauses the app while the race is paused; the race clock still leaves out
+        // the whole pause.
+        Thread.sleep(1000);
+        this.host.midlet.pauseApp();
+        this.host.midlet.startApp();
+        this.host.press(Host.SOFT_LEFT, Host.SOFT_LEFT);
+        this.assertPauseLeftOut();
+    }
+
+    private void assertPauseLeftOut() throws Exception {
         for (Object drawn : this.host.shown()) {
             if (drawn instanceof String && ((String) drawn).matches("\\d\\d:\\d\\d\\.\\d\\d")) {
                 assertTrue((String) drawn, ((String) drawn).compareTo("00:00.50") < 0);
