@@ -61,6 +61,11 @@ public final class RaceScreen extends SoftKeyCanvas {
     }
 
     public final void onShow() {
+        // A race shown again after onHide gets back the track and overlay that onHide released.
+        if (track == null) {
+            track = new Track(player);
+            overlay = new Overlay(player);
+        }
         try {
             countdownImage = Image.createImage("/Sprites/Road/123go.png");
         } catch (Exception ex) {

@@ -51,10 +51,11 @@ public final class SplashCanvas extends GameCanvas {
         // The advance fires 6000 ms after start, 4000 ms after the ready image appears.
         this.timer.schedule(new TimerTask() {
             public final void run() {
-                // The timer is cancelled before switching so a key press and the timeout together
-                // do not both run showOptions.
+                // The timer is cancelled and cleared before switching so a key press and the
+                // timeout together do not both run showOptions.
                 if (SplashCanvas.getTimer(SplashCanvas.this) != null) {
                     SplashCanvas.getTimer(SplashCanvas.this).cancel();
+                    SplashCanvas.this.timer = null;
 
                     SplashCanvas.getMidlet(SplashCanvas.this).showOptions();
                 }
@@ -87,8 +88,9 @@ public final class SplashCanvas extends GameCanvas {
 
     public final void keyPressed(int key) {
         // Keys are ignored until the 2000 ms ready delay ends, so the logo cannot be skipped.
-        if (this.ready) {
+        if (this.ready && this.timer != null) {
             this.timer.cancel();
+            this.timer = null;
 
             this.midlet.showOptions();
         }
