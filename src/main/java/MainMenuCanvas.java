@@ -95,7 +95,7 @@ public final class MainMenuCanvas extends SelectionList
 			// branch works in both item sets.
 			if (items[selected].equals(GameResources.mainMenuTexts[0]))
 			{
-				midlet.showResult(3);
+				midlet.showPreRace(3);
 			}
 			else if (items[selected].equals(GameResources.mainMenuTexts[1]))
 			{
@@ -103,19 +103,19 @@ public final class MainMenuCanvas extends SelectionList
 			}
 			else if (items[selected].equals(GameResources.mainMenuTexts[2]))
 			{
-				midlet.showResult(1);
+				midlet.showPreRace(1);
 			}
 			else if (items[selected].equals(GameResources.mainMenuTexts[3]))
 			{
-				midlet.showAbout();
+				midlet.showShop();
 			}
 			else if (items[selected].equals(GameResources.mainMenuTexts[4]))
 			{
-				midlet.showCredits();
+				midlet.showHelp();
 			}
 			else if (items[selected].equals(GameResources.mainMenuTexts[5]))
 			{
-				midlet.showScores();
+				midlet.showAbout();
 			}
 			else if (items[selected].equals(GameResources.mainMenuTexts[6]))	// Exit
 			{

@@ -40,9 +40,9 @@ public final class RaceScreen extends SoftKeyCanvas {
     public RaceScreen(SRSMIDlet midlet, int trackType) {
         this.midlet = midlet;
         rivals = new Vector<Squad>();
-        Vector cars = midlet.result.entries;
-        // Element 0 of the result's car list is taken as the player and elements 1 and 2 as
-        // rivals, so the list must hold at least three cars in that order.
+        Vector cars = midlet.preRace.entries;
+        // Element 0 of the pre-race screen's car list is taken as the player and elements 1 and 2
+        // as rivals, so the list must hold at least three cars in that order.
         player = (PlayerCar) cars.elementAt(0);
         player.race = this;
 

@@ -141,7 +141,7 @@ public final class RulesCanvas extends SoftKeyCanvas
 	
 	public void keyPressed(int key)
 	{
-		// -4 returns to the name screen. -1 opens the result screen only once a car is owned, and
+		// -4 returns to the name screen. -1 opens the pre-race screen only once a car is owned, and
 		// the key then still goes through the game-action checks below.
 		if (key == -4)
 		{
@@ -150,7 +150,7 @@ public final class RulesCanvas extends SoftKeyCanvas
 		}
 		else if (key == -1 && profile.selectedIndex != -1)	// selection made
 		{
-			midlet.showResult(2);
+			midlet.showPreRace(2);
 		}
 		
 		int gameKey = getGameAction(key);

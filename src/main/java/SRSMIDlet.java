@@ -15,17 +15,17 @@ public class SRSMIDlet extends MIDlet {
 
     public RulesCanvas rules;
 
-    public ShopScreen about;
+    public ShopScreen shop;
 
-    public RaceScreen help;
+    public RaceScreen race;
 
-    public SelectionCanvas result;
+    public SelectionCanvas preRace;
 
     public OptionsCanvas options;
 
-    public CreditsScreen scores;
+    public CreditsScreen about;
 
-    public CreditsCanvas credits;
+    public CreditsCanvas help;
 
     private Vector screens;
 
@@ -55,28 +55,28 @@ public class SRSMIDlet extends MIDlet {
 
             this.rules = new RulesCanvas(this);
 
-            this.about = new ShopScreen(this);
+            this.shop = new ShopScreen(this);
 
             this.options = new OptionsCanvas(this, true);
 
-            this.scores = new CreditsScreen(this);
+            this.about = new CreditsScreen(this);
 
-            this.credits = new CreditsCanvas(this);
+            this.help = new CreditsCanvas(this);
 
             // The order here fixes the index each screen has in this list; refreshScreens and
-            // hideScreens walk it and skip null slots, since result and help are still null on
+            // hideScreens walk it and skip null slots, since preRace and race are still null on
             // first start.
             this.screens = new Vector();
 
             this.screens.addElement(this.mainMenu);
             this.screens.addElement(this.levelSelect);
             this.screens.addElement(this.rules);
-            this.screens.addElement(this.about);
-            this.screens.addElement(this.result);
-            this.screens.addElement(this.help);
+            this.screens.addElement(this.shop);
+            this.screens.addElement(this.preRace);
+            this.screens.addElement(this.race);
             this.screens.addElement(this.options);
-            this.screens.addElement(this.scores);
-            this.screens.addElement(this.credits);
+            this.screens.addElement(this.about);
+            this.screens.addElement(this.help);
         }
 
         // A null current displayable means a cold start, so the splash runs; on resume after a
@@ -95,11 +95,11 @@ public class SRSMIDlet extends MIDlet {
     public final void pauseApp() {
         this.paused = true;
 
-        // Only a race screen that is actually on display is paused; a stale help reference is left
+        // Only a race screen that is actually on display is paused; a stale race reference is left
         // alone.
-        if (this.help != null) {
-            if (this.help.equals(Display.getDisplay(this).getCurrent())) {
-                this.help.pause();
+        if (this.race != null) {
+            if (this.race.equals(Display.getDisplay(this).getCurrent())) {
+                this.race.pause();
             }
         }
     }
@@ -111,17 +111,17 @@ public class SRSMIDlet extends MIDlet {
 
         this.rules = null;
 
-        this.about = null;
+        this.shop = null;
 
-        this.help = null;
+        this.race = null;
 
-        this.result = null;
+        this.preRace = null;
 
         this.options = null;
 
-        this.scores = null;
+        this.about = null;
 
-        this.credits = null;
+        this.help = null;
 
         // Clearing the display after the screen fields are dropped leaves nothing holding the
         // canvases.
@@ -158,12 +158,12 @@ public class SRSMIDlet extends MIDlet {
         } else {
             GameResources.loadReadyImages();
 
-            // Leaving race and result screens for anything except a result screen discards both,
-            // so each race starts from a fresh RaceScreen.
+            // Leaving the race and pre-race screens for anything except a pre-race screen discards
+            // both, so each race starts from a fresh RaceScreen.
             if (!(d instanceof SelectionCanvas)) {
-                this.result = null;
+                this.preRace = null;
 
-                this.help = null;
+                this.race = null;
             }
         }
 
@@ -202,8 +202,8 @@ public class SRSMIDlet extends MIDlet {
         this.showScreen(this.rules);
     }
 
-    public final void showAbout() {
-        this.showScreen(this.about);
+    public final void showShop() {
+        this.showScreen(this.shop);
     }
 
     /**
@@ -225,34 +225,34 @@ public class SRSMIDlet extends MIDlet {
 
         this.showScreen(this.mainMenu);
 
-        if (this.help != null) {
-            this.help = null;
+        if (this.race != null) {
+            this.race = null;
         }
     }
 
-    public final void showHelp() {
+    public final void showRace() {
         GameResources.resetFlags();
 
-        this.help = new RaceScreen(this, 2);
+        this.race = new RaceScreen(this, 2);
 
-        this.showScreen(this.help);
+        this.showScreen(this.race);
     }
 
-    public final void showResult(int state) {
-        this.result = new SelectionCanvas(this, state);
+    public final void showPreRace(int mode) {
+        this.preRace = new SelectionCanvas(this, mode);
 
-        this.showScreen(this.result);
+        this.showScreen(this.preRace);
     }
 
     public final void showOptions() {
         this.showScreen(this.options);
     }
 
-    public final void showScores() {
-        this.showScreen(this.scores);
+    public final void showAbout() {
+        this.showScreen(this.about);
     }
 
-    public final void showCredits() {
-        this.showScreen(this.credits);
+    public final void showHelp() {
+        this.showScreen(this.help);
     }
 }

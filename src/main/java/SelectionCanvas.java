@@ -105,7 +105,7 @@ public final class SelectionCanvas extends SoftKeyCanvas {
         if ((action = this.getGameAction(key)) == 8) {
             GameResources.careerMode = this.mode;
 
-            this.midlet.showHelp();
+            this.midlet.showRace();
         }
     }
 

@@ -146,7 +146,7 @@ public final class Host {
     }
 
     public PlayerCar player() {
-        return (PlayerCar) this.midlet.result.entries.elementAt(0);
+        return (PlayerCar) this.midlet.preRace.entries.elementAt(0);
     }
 
     /**

@@ -100,9 +100,9 @@ public class JobsTest {
         this.host.await(SelectionCanvas.class);
         Vector<Object> shown = this.host.shown();
         assertTrue(shown.contains("Car: 320 hp"));
-        assertEquals(3, this.host.midlet.result.entries.size());
+        assertEquals(3, this.host.midlet.preRace.entries.size());
         for (int i = 1; i <= 2; i++) {
-            Squad rival = (Squad) this.host.midlet.result.entries.elementAt(i);
+            Squad rival = (Squad) this.host.midlet.preRace.entries.elementAt(i);
             assertTrue(Arrays.asList(GameResources.peopleNameTexts).contains(rival.displayName));
             assertTrue(shown.contains("Car: " + rival.score + " hp"));
         }

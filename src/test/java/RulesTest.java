@@ -126,8 +126,8 @@ public class RulesTest {
     public void positionCountsRivalsAheadAndTiesFavourThePlayer() throws Exception {
         RaceScreen race = this.quickRace();
         Squad player = this.host.player();
-        Squad first = (Squad) this.host.midlet.result.entries.elementAt(1);
-        Squad second = (Squad) this.host.midlet.result.entries.elementAt(2);
+        Squad first = (Squad) this.host.midlet.preRace.entries.elementAt(1);
+        Squad second = (Squad) this.host.midlet.preRace.entries.elementAt(2);
         player.strength = 100;
         first.strength = 100;
         second.strength = 101;
@@ -144,7 +144,7 @@ public class RulesTest {
     public void rivalShowsAFrameFrom10BehindTo159Ahead() throws Exception {
         this.quickRace();
         PlayerCar player = this.host.player();
-        Opponent rival = (Opponent) this.host.midlet.result.entries.elementAt(1);
+        Opponent rival = (Opponent) this.host.midlet.preRace.entries.elementAt(1);
         int[][] gapAndFrames = {{-11, 0}, {-10, 1}, {159, 1}, {160, 0}};
         for (int[] gapAndFrame : gapAndFrames) {
             rival.strength = player.strength + gapAndFrame[0];
