@@ -85,11 +85,11 @@ public final class GameResources {
      */
     public static String[][] carNames = new String[][]{{"1", "1_back"}, {"2", "2_back"}, {"3", "3_back"}, {"4", "4_back"}, {"5", "5_back"}};
     /**
-     * carPrices, carTopSpeeds and carNames are parallel arrays indexed by car number and must keep
+     * carPrices, carHorsepower and carNames are parallel arrays indexed by car number and must keep
      * the same length.
      */
     public static final int[] carPrices = new int[]{10000, 10000, 10000, 12000, 12000};
-    public static final int[] carTopSpeeds = new int[]{276, 210, 255, 276, 320};
+    public static final int[] carHorsepower = new int[]{276, 210, 255, 276, 320};
     public static final int[] upgradeLevelSteps = new int[]{0, 3, 6, 8};
     public static final int[] enemyLaneIndexes = new int[]{1, 2, 4, 5, 7};
     public static String[] enemyNames = new String[]{"enemy1", "enemy2", "enemy3", "enemy4", "enemy5", "enemy6", "enemy7", "enemy8", "enemy9"};
@@ -134,11 +134,11 @@ public final class GameResources {
         {-10, 0, 20, 40, 60, 80, 100, 120, 140, 160}
     };
     /**
-     * spareKeys, spareCosts, spareRepairTimes and sparesTextKeys are parallel by spare part index.
+     * spareKeys, spareCosts, spareHorsepower and sparesTextKeys are parallel by spare part index.
      */
     public static final String[] spareKeys = new String[]{"transmiss", "turbo", "engine", "fuel"};
     public static final int[] spareCosts = new int[]{1000, 3000, 1200, 1500};
-    public static final int[] spareRepairTimes = new int[]{20, 80, 30, 30};
+    public static final int[] spareHorsepower = new int[]{20, 80, 30, 30};
     public static String[] countdownTexts = new String[]{"3", "2", "1", "go!"};
     public static boolean raceActive = false;
     public static boolean raceFinished = false;

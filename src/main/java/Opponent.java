@@ -1,6 +1,6 @@
 /*
- * A rival car drawn over the road view. During a race, each update grows its distance, kept in
- * strength, by a fixed step. It then maps the gap to the player's distance onto a segment index.
+ * A rival car drawn over the road view. During a race, each update grows its distance by a fixed
+ * step. It then maps the gap to the player's distance onto a segment index.
  * draw copies that segment's frame from the icon sheet at that segment's screen point, and draws
  * nothing when no segment matched.
  */
@@ -33,7 +33,7 @@ public final class Opponent extends Squad
 		}
 		
 		this.player = player;
-		this.score = rowHeight;
+		this.horsepower = rowHeight;
 		
 		this.rowHeight = rowHeight / 5;
 		cellSize = this.rowHeight;
@@ -42,7 +42,7 @@ public final class Opponent extends Squad
 		// position 50 and a step of 2500/500 = 5.
 		this.position = rowHeight / 3;
 		
-		strength = 0;
+		distance = 0;
 		
 		currentSegment = 0;
 	}
@@ -52,7 +52,7 @@ public final class Opponent extends Squad
 		if (GameResources.raceActive)
 		{
 			// Accelerate at a fixed rate
-			strength += 50 * position / 500;	// Usually starts from 0
+			distance += 50 * position / 500;	// Usually starts from 0
 		}
 		
 		tickCounter++;
@@ -61,7 +61,7 @@ public final class Opponent extends Squad
 			tickCounter = 0;
 
 			// The opponent's distance minus the player's decides which segment is shown.
-			updateSegment(strength - player.strength);
+			updateSegment(distance - player.distance);
 		}
 	}
 	

@@ -1,5 +1,5 @@
 /*
- * Draws the dashboard at the screen's top-right: the gauge image, the player's score and gear, and
+ * Draws the dashboard at the top-right: the gauge image, the player's horsepower and gear, and
  * a speed needle from a fixed centre to one of 19 rim points. paintGauge translates the origin to
  * the gauge's left edge, so all coordinates are relative to the image, and undoes the translation
  * at the end.
@@ -52,9 +52,9 @@ public final class Overlay
 		
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		
-		// Score
+		// Horsepower
 		g.setColor(0xFFFF00);
-		g.drawString(GameResources.formatNumber(player.score), 18, 50, Graphics.TOP | Graphics.LEFT);
+		g.drawString(GameResources.formatNumber(player.horsepower), 18, 50, Graphics.TOP | Graphics.LEFT);
 
 		// Gear
 		g.setColor(0xFF0000);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The player's car. The inherited column field is the speed step (0-18), row is the gear (1-4),
- * position is the rev or heat value used by skids and spins, and strength is the distance covered.
+ * position is the rev or heat value used by skids and spins, and distance is the distance covered.
  */
 public final class PlayerCar extends Squad {
     public RaceScreen race;
@@ -37,23 +37,23 @@ public final class PlayerCar extends Squad {
      * The car's back-view image is loaded here. A failed load leaves icon null, and the width
      * lookup just below then throws.
      */
-    public PlayerCar(int carIndex, int score) {
+    public PlayerCar(int carIndex, int horsepower) {
         this.selectedIndex = carIndex;
         try {
             this.icon = Image.createImage("/Sprites/Cars/" + GameResources.carNames[carIndex][1] + ".png");
         } catch (IOException e) {
             // empty catch block
         }
-        this.score = score;
-        // For example, score 500 gives rowHeight and cellSize of 100.
-        this.rowHeight = score / 5;
+        this.horsepower = horsepower;
+        // For example, horsepower 500 gives rowHeight and cellSize of 100.
+        this.rowHeight = horsepower / 5;
         this.cellSize = this.rowHeight;
         // Starts the car centred horizontally on a 132x176 screen, resting on the bottom edge.
         this.carX = (132 - this.icon.getWidth()) / 2;
         this.carY = 176 - this.icon.getHeight();
         this.position = 0;
         this.lastDistance = this.position;
-        this.strength = 0;
+        this.distance = 0;
         this.column = 0;
         this.row = 1;
         this.random = new Random();
@@ -129,8 +129,8 @@ public final class PlayerCar extends Squad {
                 this.recalculatePosition();
                 // Distance grows by position/10 each tick, using integer division. The race ends
                 // at 4020.
-                this.strength += 50 * this.position / 500;
-                if (this.strength >= 4020) {
+                this.distance += 50 * this.position / 500;
+                if (this.distance >= 4020) {
                     GameResources.raceFinished = true;
                     GameResources.selectedCar = this.race.getPosition();
                     if (GameResources.careerMode != 1) {

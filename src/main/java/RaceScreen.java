@@ -209,7 +209,7 @@ public final class RaceScreen extends SoftKeyCanvas {
             // position
             g.drawString(getPositionText(), 2, 12, 20);
             // distance
-            g.drawString((new StringBuffer()).append(GameResources.formatNumber(player.strength / 10)).append(" m").toString(), 25, 12, 20);
+            g.drawString((new StringBuffer()).append(GameResources.formatNumber(player.distance / 10)).append(" m").toString(), 25, 12, 20);
         } else {
             // Blinks the end message: endCounter/6 alternates parity every 6 ticks, showing it for
             // 300 ms then hiding it for 300 ms.
@@ -302,9 +302,9 @@ public final class RaceScreen extends SoftKeyCanvas {
     public final int getPosition() {
         int rank = 1;
         for (int ix = 0; ix < rivals.size(); ++ix) {
-            // A rival's strength is compared with the player's distance; each rival ahead moves
+            // A rival's distance is compared with the player's distance; each rival ahead moves
             // the player down one place, and ties favour the player.
-            if (((Squad) rivals.elementAt(ix)).strength > player.strength) {
+            if (((Squad) rivals.elementAt(ix)).distance > player.distance) {
                 ++rank;
             }
         }

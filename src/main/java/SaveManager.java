@@ -37,7 +37,7 @@ public final class SaveManager {
                 DataInputStream dis = new DataInputStream(bais);
 
                 // Field order must match save exactly: selectedIndex, budget, name, icon, count,
-                // then name, price and value per member.
+                // then name, price and value per part.
                 car.selectedIndex = dis.readInt();
                 car.budget = dis.readInt();
 
@@ -50,7 +50,7 @@ public final class SaveManager {
                     CarRecord record = new CarRecord(dis.readUTF(),
                             dis.readInt(), dis.readInt());
 
-                    car.addMember(record);
+                    car.addPart(record);
                 }
             }
 
@@ -80,12 +80,12 @@ public final class SaveManager {
             dos.writeUTF(car.displayName);
             dos.writeInt(car.iconIndex);
 
-            int count = car.memberCount();
+            int count = car.partCount();
 
             dos.writeInt(count);
 
             for (int i = 0; i < count; i++) {
-                CarRecord record = car.getMember(i);
+                CarRecord record = car.getPart(i);
 
                 dos.writeUTF(record.name);
                 dos.writeInt(record.price);

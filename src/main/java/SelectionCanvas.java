@@ -78,7 +78,7 @@ public final class SelectionCanvas extends SoftKeyCanvas {
 
             g.drawString(GameResources.peopleTexts[GameResources.raceOverIndex]
                     + ": "
-                    + s.score
+                    + s.horsepower
                     + GameResources.peopleTexts[GameResources.raceOverheatIndex],
                     5 + blip.getWidth() + 10, y + f.getSize(), 20);
 
@@ -118,23 +118,23 @@ public final class SelectionCanvas extends SoftKeyCanvas {
         int[] indices = null;
 
         // Modes 2 and 3 rebuild the player car from the save, summing the base value and each
-        // member's value.
+        // part's value.
         if (this.mode == 2 || this.mode == 3) {
             s = this.midlet.gameState.selectedIndex;
 
-            as = GameResources.carTopSpeeds[s];
+            as = GameResources.carHorsepower[s];
 
             PlayerCar car = this.midlet.gameState;
 
-            for (int i = 0; i < car.memberCount(); i++) {
-                as += car.getMember(i).value;
+            for (int i = 0; i < car.partCount(); i++) {
+                as += car.getPart(i).value;
             }
         } else if (this.mode == 1) {
             // Mode 1 picks a car from the clock, which gives a pseudo-random index within
             // carNames.
             s = (int) (System.currentTimeMillis() % GameResources.carNames.length);
 
-            as = GameResources.carTopSpeeds[s];
+            as = GameResources.carHorsepower[s];
         }
 
         this.playerTeam = new PlayerCar(s, as);
@@ -179,15 +179,15 @@ public final class SelectionCanvas extends SoftKeyCanvas {
                 s = GameResources.enemyLaneIndexes[picked[0]];
             }
 
-            // Scores fall in 240..439.
-            int score = (int) (System.currentTimeMillis() % 200L) + 240;
+            // Horsepower falls in 240..439.
+            int horsepower = (int) (System.currentTimeMillis() % 200L) + 240;
 
-            // the second opponent must not share the first opponent's score
-            while (i == 1 && score == ((Squad) this.entries.elementAt(i)).score) {
-                score = (int) (System.currentTimeMillis() % 200L) + 240;
+            // the second opponent must not share the first opponent's horsepower
+            while (i == 1 && horsepower == ((Squad) this.entries.elementAt(i)).horsepower) {
+                horsepower = (int) (System.currentTimeMillis() % 200L) + 240;
             }
 
-            Opponent buddy = new Opponent(s, this.playerTeam, score);
+            Opponent buddy = new Opponent(s, this.playerTeam, horsepower);
 
             buddy.displayName = GameResources.peopleNameTexts[indices[i]];
 

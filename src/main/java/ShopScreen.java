@@ -95,7 +95,7 @@ public final class ShopScreen extends SoftKeyCanvas {
             s = GameResources.upgradeTexts[GameResources.selectYouCarIndex];
         } else {
             String key = GameResources.spareKeys[selected];
-            if (player.hasMember(key)) {
+            if (player.hasPart(key)) {
                 g.setColor(0x00FF00);
                 s = GameResources.upgradeTexts[GameResources.selectNotEnoughIndex];
             } else if (GameResources.spareCosts[selected] > player.budget) {
@@ -136,9 +136,9 @@ public final class ShopScreen extends SoftKeyCanvas {
             String key2 = GameResources.spareKeys[selected];
             // The purchase goes ahead only under the same conditions that show the buyable status.
             // The money deduction is not done here.
-            if (player.selectedIndex != -1 && !player.hasMember(key2) && GameResources.spareCosts[selected] <= player.budget) {
-                CarRecord car = new CarRecord(GameResources.spareKeys[selected], GameResources.spareCosts[selected], GameResources.spareRepairTimes[selected]);
-                player.recruit(car);
+            if (player.selectedIndex != -1 && !player.hasPart(key2) && GameResources.spareCosts[selected] <= player.budget) {
+                CarRecord car = new CarRecord(GameResources.spareKeys[selected], GameResources.spareCosts[selected], GameResources.spareHorsepower[selected]);
+                player.buyPart(car);
                 // Saved straight away under the MIDlet-Name property as the store key.
                 SaveManager.save(player, midlet.getAppProperty("MIDlet-Name"));
                 repaint();

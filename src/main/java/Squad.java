@@ -8,11 +8,11 @@ public abstract class Squad {
 
     public String displayName;
 
-    public Vector members;
+    public Vector parts;
 
-    public int score;
+    public int horsepower;
 
-    public int strength;
+    public int distance;
 
     public int budget;
 
@@ -34,7 +34,7 @@ public abstract class Squad {
         this.selectedIndex = -1;
         this.budget = 10000;
         this.displayName = "";
-        this.members = new Vector();
+        this.parts = new Vector();
         this.position = 0;
     }
 
@@ -51,32 +51,32 @@ public abstract class Squad {
                 * this.cellSize / 10 / 2;
     }
 
-    public final void addMember(CarRecord r) {
-        this.members.addElement(r);
+    public final void addPart(CarRecord r) {
+        this.parts.addElement(r);
     }
 
     /**
      * The budget is reduced with no check, so it can go negative.
      */
-    public final void recruit(CarRecord r) {
-        this.addMember(r);
+    public final void buyPart(CarRecord r) {
+        this.addPart(r);
         this.budget -= r.price;
     }
 
-    public final int memberCount() {
-        return this.members.size();
+    public final int partCount() {
+        return this.parts.size();
     }
 
-    public final CarRecord getMember(int i) {
-        return (CarRecord) this.members.elementAt(i);
+    public final CarRecord getPart(int i) {
+        return (CarRecord) this.parts.elementAt(i);
     }
 
     /**
-     * Returns on the first name match; duplicates are allowed by addMember.
+     * Returns on the first name match; duplicates are allowed by addPart.
      */
-    public final boolean hasMember(String n) {
-        for (int i = 0; i < this.members.size(); i++) {
-            if (this.getMember(i).name.equals(n)) {
+    public final boolean hasPart(String n) {
+        for (int i = 0; i < this.parts.size(); i++) {
+            if (this.getPart(i).name.equals(n)) {
                 return true;
             }
         }

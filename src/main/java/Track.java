@@ -121,9 +121,9 @@ public final class Track
 		{
 			// Cycle each building at the moving speed
 			if (i == 0)
-				dx = (player.strength / 5) % 50;
+				dx = (player.distance / 5) % 50;
 			else if (i == 1)
-				dx = (player.strength / 1) % 50;
+				dx = (player.distance / 1) % 50;
 			
 			dy = 0;
 			
@@ -140,7 +140,7 @@ public final class Track
 		g.setClip(prevClipX, prevClipY, prevClipWidth, prevClipHeight);
 		
 		// Current road segment
-		Image roadImage = roadImages[0][player.strength % 3];
+		Image roadImage = roadImages[0][player.distance % 3];
 		g.drawImage(roadImage, 0, 176 - roadImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 }

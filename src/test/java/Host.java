@@ -119,7 +119,7 @@ public final class Host {
         for (int i = 0; i < parts.length; i++) {
             for (int p = 0; p < GameResources.spareKeys.length; p++) {
                 if (GameResources.spareKeys[p].equals(parts[i])) {
-                    state.addMember(new CarRecord(parts[i], GameResources.spareCosts[p], GameResources.spareRepairTimes[p]));
+                    state.addPart(new CarRecord(parts[i], GameResources.spareCosts[p], GameResources.spareHorsepower[p]));
                 }
             }
         }

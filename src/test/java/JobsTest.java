@@ -104,7 +104,7 @@ public class JobsTest {
         for (int i = 1; i <= 2; i++) {
             Squad rival = (Squad) this.host.midlet.preRace.entries.elementAt(i);
             assertTrue(Arrays.asList(GameResources.peopleNameTexts).contains(rival.displayName));
-            assertTrue(shown.contains("Car: " + rival.score + " hp"));
+            assertTrue(shown.contains("Car: " + rival.horsepower + " hp"));
         }
         this.host.press(Host.SOFT_RIGHT);
         this.host.await(RulesCanvas.class);
@@ -128,14 +128,14 @@ public class JobsTest {
         assertTrue("3, 2, 1, go", GameResources.raceActive);
         this.host.drive(race);
         assertTrue(GameResources.raceFinished);
-        assertTrue(this.host.player().strength >= 4020);
+        assertTrue(this.host.player().distance >= 4020);
         int place = GameResources.selectedCar;
         assertTrue(this.host.shown().contains("Your place: " + place + "/3"));
         this.host.ticks(race, 61);
         this.host.await(MainMenuCanvas.class);
         int prize = new int[] {300, 100, 0}[place - 1];
         assertEquals(prize, this.host.saved().budget);
-        assertTrue("parts kept", this.host.saved().hasMember("turbo"));
+        assertTrue("parts kept", this.host.saved().hasPart("turbo"));
         this.host.dealer();
         assertTrue(this.host.shown().contains("Money: " + prize + "$"));
     }
@@ -193,7 +193,7 @@ public class JobsTest {
         assertTrue(this.host.shown().containsAll(Arrays.asList("TRANSMISSION", "Cost: 1000$", "Money: 5000$", "You can buy")));
         this.host.press(Host.DOWN, Host.FIRE);
         assertTrue(this.host.shown().containsAll(Arrays.asList("Money: 2000$", "Already have")));
-        assertTrue(this.host.saved().hasMember("turbo"));
+        assertTrue(this.host.saved().hasPart("turbo"));
         this.host.press(Host.SOFT_RIGHT);
         this.host.choose("Continue");
         this.host.await(SelectionCanvas.class);

@@ -59,8 +59,8 @@ public class RulesTest {
         state.budget = 1234;
         state.displayName = "жук";
         state.iconIndex = 5;
-        state.addMember(new CarRecord("turbo", 3000, 80));
-        state.addMember(new CarRecord("fuel", 1500, 30));
+        state.addPart(new CarRecord("turbo", 3000, 80));
+        state.addPart(new CarRecord("fuel", 1500, 30));
         SaveManager.save(state, Host.STORE);
         state.budget = 99;
         SaveManager.save(state, Host.STORE);
@@ -69,8 +69,8 @@ public class RulesTest {
         assertEquals(99, loaded.budget);
         assertEquals("жук", loaded.displayName);
         assertEquals(5, loaded.iconIndex);
-        assertEquals(2, loaded.memberCount());
-        CarRecord fuel = loaded.getMember(1);
+        assertEquals(2, loaded.partCount());
+        CarRecord fuel = loaded.getPart(1);
         assertEquals(Arrays.asList("fuel", 1500, 30), Arrays.asList(fuel.name, fuel.price, fuel.value));
     }
 
@@ -128,14 +128,14 @@ public class RulesTest {
         Squad player = this.host.player();
         Squad first = (Squad) this.host.midlet.preRace.entries.elementAt(1);
         Squad second = (Squad) this.host.midlet.preRace.entries.elementAt(2);
-        player.strength = 100;
-        first.strength = 100;
-        second.strength = 101;
+        player.distance = 100;
+        first.distance = 100;
+        second.distance = 101;
         assertEquals(2, race.getPosition());
-        second.strength = 99;
+        second.distance = 99;
         assertEquals(1, race.getPosition());
-        first.strength = 200;
-        second.strength = 300;
+        first.distance = 200;
+        second.distance = 300;
         assertEquals(3, race.getPosition());
         assertEquals("3/3", race.getPositionText());
     }
@@ -147,7 +147,7 @@ public class RulesTest {
         Opponent rival = (Opponent) this.host.midlet.preRace.entries.elementAt(1);
         int[][] gapAndFrames = {{-11, 0}, {-10, 1}, {159, 1}, {160, 0}};
         for (int[] gapAndFrame : gapAndFrames) {
-            rival.strength = player.strength + gapAndFrame[0];
+            rival.distance = player.distance + gapAndFrame[0];
             rival.update();
             Host.Recorder g = new Host.Recorder(new J2SEMutableImage(132, 176));
             rival.draw(g);
@@ -208,7 +208,7 @@ public class RulesTest {
         this.host.await(ShopScreen.class);
         assertTrue(this.host.shown().contains("Buy a car first"));
         this.host.press(Host.FIRE);
-        assertEquals(0, this.host.midlet.gameState.memberCount());
+        assertEquals(0, this.host.midlet.gameState.partCount());
         this.host.save(0, 1500, "ab", "transmiss");
         this.host.press(Host.SOFT_RIGHT);
         this.host.choose("Options");
@@ -218,7 +218,7 @@ public class RulesTest {
         assertTrue(this.host.shown().contains("Not enough money"));
         this.host.press(Host.FIRE);
         assertEquals(1500, this.host.saved().budget);
-        assertEquals(1, this.host.saved().memberCount());
+        assertEquals(1, this.host.saved().partCount());
     }
 
     @Test
