@@ -84,7 +84,7 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 	
 	public void updateHint()
 	{
-		setSoftKey(1, GameResources.softKeyTexts[GameResources.menuContinueIndex]);
+		setSoftKey(1, GameResources.softKeyTexts[GameResources.softKeyBackIndex]);
     }
 	
 	public void paint(Graphics g)

@@ -93,7 +93,7 @@ public final class MainMenuCanvas extends SelectionList
 		{
 			// Items are matched by text against mainMenuTexts rather than by position, so each
 			// branch works in both item sets.
-			if (items[selected].equals(GameResources.mainMenuTexts[0]))
+			if (items[selected].equals(GameResources.mainMenuTexts[GameResources.menuContinueIndex]))
 			{
 				midlet.showPreRace(3);
 			}
@@ -105,7 +105,7 @@ public final class MainMenuCanvas extends SelectionList
 			{
 				midlet.showPreRace(1);
 			}
-			else if (items[selected].equals(GameResources.mainMenuTexts[3]))
+			else if (items[selected].equals(GameResources.mainMenuTexts[GameResources.menuOptionsIndex]))
 			{
 				midlet.showShop();
 			}

@@ -198,7 +198,7 @@ public final class RaceScreen extends SoftKeyCanvas {
             g.drawImage(countdownImage, destX - countdownFrames[countdownIndex][0], destY - countdownFrames[countdownIndex][1], 20);
             g.setClip(0, 0, 132, 176);
         } else if (GameResources.unusedFlag) {
-            GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.pauseResumeIndex], null);
+            GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.raceOverIndex], null);
         } else if (!GameResources.overheated && !GameResources.crashed && !GameResources.raceFinished) {
             // time
             g.setFont(Font.getFont(0, 1, 0));
@@ -215,13 +215,13 @@ public final class RaceScreen extends SoftKeyCanvas {
             // 300 ms then hiding it for 300 ms.
             if (endCounter / 6 % 2 == 0) {
                 if (GameResources.overheated) {
-                    GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.pauseQuitIndex], null);
+                    GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.raceOverheatIndex], null);
                 } else if (GameResources.crashed) {
-                    GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.pausePauseIndex], null);
+                    GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.raceCrashedIndex], null);
                 } else if (GameResources.raceFinished) {
-                    GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.pauseSlot3Index], null);
+                    GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.raceFinishedIndex], null);
                     GameResources.drawText(g, 16711680, (new StringBuffer())
-                            .append(GameResources.raceTexts[GameResources.pauseSlot4Index])
+                            .append(GameResources.raceTexts[GameResources.racePlaceIndex])
                             .append(": ").append(GameResources.selectedCar).append("/").append(rivals.size() + 1).toString(), null, -1, 100);
                 }
             }
@@ -236,16 +236,16 @@ public final class RaceScreen extends SoftKeyCanvas {
             g.fillRect(0, 126, 132, 176);
 
             g.setColor(0xFFFF00);
-            String s = GameResources.pauseTexts[GameResources.softKeyBackIndex];
+            String s = GameResources.pauseTexts[GameResources.pauseResumeIndex];
             Font f = g.getFont();
             int fHeight = f.getHeight();
             g.drawString(s, 2 + 1, 176 - fHeight, 20);
 
-            s = GameResources.pauseTexts[GameResources.softKeyOkIndex];
+            s = GameResources.pauseTexts[GameResources.pauseQuitIndex];
             g.drawString(s, 132 - f.stringWidth(s) - 2 - 1, 176 - fHeight, 20);
 
             g.setColor(0xFF0000);
-            s = GameResources.pauseTexts[GameResources.softKeySelectIndex];
+            s = GameResources.pauseTexts[GameResources.pausePauseIndex];
             g.drawString(s, (132 - f.stringWidth(s)) / 2, 131, 20);
         }
     }

@@ -55,9 +55,9 @@ public final class RulesCanvas extends SoftKeyCanvas
 	
 	public void updateHint()
 	{
-		setSoftKey(1, GameResources.softKeyTexts[GameResources.menuContinueIndex]);
-		// Soft key 0 shows the options text alongside continue on soft key 1.
-		setSoftKey(0, GameResources.softKeyTexts[GameResources.menuOptionsIndex]);
+		setSoftKey(1, GameResources.softKeyTexts[GameResources.softKeyBackIndex]);
+		// Soft key 0 shows the next text alongside back on soft key 1.
+		setSoftKey(0, GameResources.softKeyTexts[GameResources.softKeyNextIndex]);
     }
 
 	public void paint(Graphics g)
@@ -102,7 +102,7 @@ public final class RulesCanvas extends SoftKeyCanvas
 		final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		g.setFont(font);
 		
-		String text = GameResources.selectAutoTexts[GameResources.peopleCarIndex] + ": "
+		String text = GameResources.selectAutoTexts[GameResources.selectCostIndex] + ": "
 			+ GameResources.carPrices[carIndex] + "$";
 		
 		g.setColor(0xFFFFFF);
@@ -111,7 +111,7 @@ public final class RulesCanvas extends SoftKeyCanvas
 		y += 20;
 		
 		// Player budget
-		text = GameResources.selectAutoTexts[GameResources.peopleHpIndex] + ": "
+		text = GameResources.selectAutoTexts[GameResources.selectYouMoneyIndex] + ": "
 			+ profile.budget + "$";
 		g.drawString(text, (132 - g.getFont().stringWidth(text)) / 2, y,
 					 Graphics.TOP | Graphics.LEFT);
@@ -120,19 +120,19 @@ public final class RulesCanvas extends SoftKeyCanvas
 		if (profile.selectedIndex == carIndex)	// Player car is currently selected
 		{
 			g.setColor(0x00FF00);
-			text = GameResources.selectAutoTexts[GameResources.peopleYouIndex];
+			text = GameResources.selectAutoTexts[GameResources.selectYouCarIndex];
 		}
 		else if (GameResources.carPrices[carIndex] > profile.budget)
 		{
 			// No money :(
 			g.setColor(0xFF0000);
-			text = GameResources.selectAutoTexts[GameResources.peopleIndex3];
+			text = GameResources.selectAutoTexts[GameResources.selectNotEnoughIndex];
 		}
 		else
 		{
 			// Enough money
 			g.setColor(0x00FF00);
-			text = GameResources.selectAutoTexts[GameResources.peopleIndex4];
+			text = GameResources.selectAutoTexts[GameResources.selectCanBuyIndex];
 		}
 		
 		g.drawString(text, (132 - g.getFont().stringWidth(text)) / 2, 12,

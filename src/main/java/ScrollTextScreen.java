@@ -22,7 +22,7 @@ public class ScrollTextScreen extends SoftKeyCanvas {
 
     public final void updateHint() {
         this.setSoftKey(1,
-                GameResources.softKeyTexts[GameResources.menuContinueIndex]);
+                GameResources.softKeyTexts[GameResources.softKeyBackIndex]);
     }
 
     public final void onShow() {

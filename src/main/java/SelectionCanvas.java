@@ -39,7 +39,7 @@ public final class SelectionCanvas extends SoftKeyCanvas {
 
     public final void updateHint() {
         this.setSoftKey(1,
-                GameResources.softKeyTexts[GameResources.menuContinueIndex]);
+                GameResources.softKeyTexts[GameResources.softKeyBackIndex]);
     }
 
     public final void paint(Graphics g) {
@@ -76,10 +76,10 @@ public final class SelectionCanvas extends SoftKeyCanvas {
 
             g.setColor(16742400);
 
-            g.drawString(GameResources.peopleTexts[GameResources.raceOverIndex]
+            g.drawString(GameResources.peopleTexts[GameResources.peopleCarIndex]
                     + ": "
                     + s.horsepower
-                    + GameResources.peopleTexts[GameResources.raceOverheatIndex],
+                    + GameResources.peopleTexts[GameResources.peopleHpIndex],
                     5 + blip.getWidth() + 10, y + f.getSize(), 20);
 
             y += blip.getHeight() + spacing;
@@ -155,7 +155,7 @@ public final class SelectionCanvas extends SoftKeyCanvas {
                     GameResources.peopleSpriteNames.length, 2,
                     new int[] { this.playerTeam.iconIndex });
         } else if (this.mode == 1) {
-            this.playerTeam.displayName = GameResources.peopleTexts[GameResources.raceCrashedIndex];
+            this.playerTeam.displayName = GameResources.peopleTexts[GameResources.peopleYouIndex];
 
             this.playerTeam.iconIndex = (indices = GameResources
                     .randomDistinct(GameResources.peopleSpriteNames.length, 3,

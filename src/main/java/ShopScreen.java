@@ -36,7 +36,7 @@ public final class ShopScreen extends SoftKeyCanvas {
     }
 
     public final void updateHint() {
-        setSoftKey(1, GameResources.softKeyTexts[GameResources.menuContinueIndex]);
+        setSoftKey(1, GameResources.softKeyTexts[GameResources.softKeyBackIndex]);
     }
 
     public final void paint(Graphics g) {
@@ -92,18 +92,18 @@ public final class ShopScreen extends SoftKeyCanvas {
         // The keyPressed purchase check follows the same order.
         if (player.selectedIndex == -1) {
             g.setColor(0xFF0000);
-            s = GameResources.upgradeTexts[GameResources.selectYouCarIndex];
+            s = GameResources.upgradeTexts[GameResources.upgradeNeedCarIndex];
         } else {
             String key = GameResources.spareKeys[selected];
             if (player.hasPart(key)) {
                 g.setColor(0x00FF00);
-                s = GameResources.upgradeTexts[GameResources.selectNotEnoughIndex];
+                s = GameResources.upgradeTexts[GameResources.upgradeAlreadyHaveIndex];
             } else if (GameResources.spareCosts[selected] > player.budget) {
                 g.setColor(0xFF0000);
-                s = GameResources.upgradeTexts[GameResources.selectCanBuyIndex];
+                s = GameResources.upgradeTexts[GameResources.upgradeNotEnoughMoneyIndex];
             } else {
                 g.setColor(0x00FF00);
-                s = GameResources.upgradeTexts[GameResources.selectIndex5];
+                s = GameResources.upgradeTexts[GameResources.upgradeCanBuyIndex];
             }
         }
 
