@@ -92,8 +92,8 @@ public final class GameResources {
      */
     public static final int[] carPrices = new int[]{10000, 10000, 10000, 12000, 12000};
     public static final int[] carHorsepower = new int[]{276, 210, 255, 276, 320};
-    public static final int[] upgradeLevelSteps = new int[]{0, 3, 6, 8};
-    public static final int[] enemyLaneIndexes = new int[]{1, 2, 4, 5, 7};
+    public static final int[] leftLaneEnemies = new int[]{0, 3, 6, 8};
+    public static final int[] rightLaneEnemies = new int[]{1, 2, 4, 5, 7};
     public static String[] enemyNames = new String[]{"enemy1", "enemy2", "enemy3", "enemy4", "enemy5", "enemy6", "enemy7", "enemy8", "enemy9"};
     /**
      * Nine groups of nine rectangles, one group per entry of enemyNames; each inner array holds
@@ -124,7 +124,7 @@ public final class GameResources {
         {{112, 135}, {106, 120}, {99, 105}, {93, 101}, {95, 98}, {93, 98}, {86, 98}, {80, 98}, {78, 98}},
         {{0, 133}, {0, 118}, {0, 103}, {0, 98}, {20, 98}, {33, 98}, {48, 98}, {53, 98}, {58, 98}}
     };
-    public static int[][] speedLabels = new int[][]{
+    public static int[][] segmentGaps = new int[][]{
         {-10, 0, 20, 40, 60, 80, 100, 120, 140, 160},
         {-10, 0, 20, 40, 60, 80, 100, 120, 140, 160},
         {-10, 0, 20, 40, 60, 80, 100, 120, 140, 160},
@@ -146,17 +146,17 @@ public final class GameResources {
     public static boolean raceFinished = false;
     public static boolean overheated = false;
     public static boolean crashed = false;
-    public static boolean unusedFlag = false;
+    public static boolean raceOver = false;
     /**
      * Indexed by finishing place minus one: first place pays 300, second 100, third nothing.
      * PlayerCar reads it this way, so a place above 3 would index past the end.
      */
     public static final int[] prizeMoney = new int[]{300, 100, 0};
-    public static int selectedCar = 0;
-    public static int careerMode;
+    public static int finishPlace = 0;
     /**
      * Set elsewhere; PlayerCar pays prize money and saves only when this is not 1.
      */
+    public static int raceMode;
     private static int logCounter = 0;
 
     /**
@@ -245,7 +245,7 @@ public final class GameResources {
         raceFinished = false;
         overheated = false;
         crashed = false;
-        unusedFlag = false;
+        raceOver = false;
     }
 
     /**

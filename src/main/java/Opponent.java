@@ -95,13 +95,13 @@ public final class Opponent extends Squad
 		currentSegment = -1;
 		
 		final int bottom = 0;
-		// The ranges tested are [labels[i], labels[i+1]) for i from 0 to length-2. For example,
-		// with 4 labels segments 0 to 2 can be chosen; any other value leaves -1.
-		final int top = GameResources.speedLabels[selectedIndex].length - 1;
+		// The ranges tested are [gaps[i], gaps[i+1]) for i from 0 to length-2. For example,
+		// with 4 gaps segments 0 to 2 can be chosen; any other value leaves -1.
+		final int top = GameResources.segmentGaps[selectedIndex].length - 1;
 		
 		for (int i = bottom; i < top; i++)
 		{
-			if (value >= GameResources.speedLabels[selectedIndex][i] && value < GameResources.speedLabels[selectedIndex][i + 1])
+			if (value >= GameResources.segmentGaps[selectedIndex][i] && value < GameResources.segmentGaps[selectedIndex][i + 1])
 			{
 				currentSegment = i;
 				return;

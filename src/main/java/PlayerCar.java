@@ -132,12 +132,12 @@ public final class PlayerCar extends Squad {
                 this.distance += 50 * this.position / 500;
                 if (this.distance >= 4020) {
                     GameResources.raceFinished = true;
-                    GameResources.selectedCar = this.race.getPosition();
-                    if (GameResources.careerMode != 1) {
+                    GameResources.finishPlace = this.race.getPosition();
+                    if (GameResources.raceMode != 1) {
                         // Place comes from getPosition, which must be in the range 1..3 to index
                         // prizeMoney.
-                        this.budget += GameResources.prizeMoney[GameResources.selectedCar - 1];
-                        this.race.midlet.gameState.budget += GameResources.prizeMoney[GameResources.selectedCar - 1];
+                        this.budget += GameResources.prizeMoney[GameResources.finishPlace - 1];
+                        this.race.midlet.gameState.budget += GameResources.prizeMoney[GameResources.finishPlace - 1];
                         SaveManager.save(this.race.midlet.gameState, this.race.midlet.getAppProperty("MIDlet-Name"));
                     }
                     return;

@@ -136,7 +136,7 @@ public final class RaceScreen extends SoftKeyCanvas {
         }
 
         // Once the end flag is set, the next tick stops the timer and leaves the screen.
-        if (GameResources.unusedFlag) {
+        if (GameResources.raceOver) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -149,7 +149,7 @@ public final class RaceScreen extends SoftKeyCanvas {
                 // 60 ticks of 50 ms hold the end message for about 3 seconds before the end flag
                 // is set.
                 if (endCounter == 60) {
-                    GameResources.unusedFlag = true;
+                    GameResources.raceOver = true;
                 }
             }
             // Update physics & sprites for all cars on every tick
@@ -197,7 +197,7 @@ public final class RaceScreen extends SoftKeyCanvas {
             // offset puts that frame at destX, destY. Anchor 20 is TOP|LEFT.
             g.drawImage(countdownImage, destX - countdownFrames[countdownIndex][0], destY - countdownFrames[countdownIndex][1], 20);
             g.setClip(0, 0, 132, 176);
-        } else if (GameResources.unusedFlag) {
+        } else if (GameResources.raceOver) {
             GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.raceOverIndex], null);
         } else if (!GameResources.overheated && !GameResources.crashed && !GameResources.raceFinished) {
             // time
@@ -222,7 +222,7 @@ public final class RaceScreen extends SoftKeyCanvas {
                     GameResources.drawCenteredText(g, 16711680, GameResources.raceTexts[GameResources.raceFinishedIndex], null);
                     GameResources.drawText(g, 16711680, (new StringBuffer())
                             .append(GameResources.raceTexts[GameResources.racePlaceIndex])
-                            .append(": ").append(GameResources.selectedCar).append("/").append(rivals.size() + 1).toString(), null, -1, 100);
+                            .append(": ").append(GameResources.finishPlace).append("/").append(rivals.size() + 1).toString(), null, -1, 100);
                 }
             }
         }

@@ -103,7 +103,7 @@ public final class SelectionCanvas extends SoftKeyCanvas {
 
         // Game action 8 is FIRE, and it starts the race in the mode this screen was built with.
         if ((action = this.getGameAction(key)) == 8) {
-            GameResources.careerMode = this.mode;
+            GameResources.raceMode = this.mode;
 
             this.midlet.showRace();
         }
@@ -169,14 +169,14 @@ public final class SelectionCanvas extends SoftKeyCanvas {
 
             if (i == 0) {
                 picked = GameResources.randomDistinct(
-                        GameResources.upgradeLevelSteps.length, 1, null);
+                        GameResources.leftLaneEnemies.length, 1, null);
 
-                s = GameResources.upgradeLevelSteps[picked[0]];
+                s = GameResources.leftLaneEnemies[picked[0]];
             } else if (i == 1) {
                 picked = GameResources.randomDistinct(
-                        GameResources.enemyLaneIndexes.length, 1, null);
+                        GameResources.rightLaneEnemies.length, 1, null);
 
-                s = GameResources.enemyLaneIndexes[picked[0]];
+                s = GameResources.rightLaneEnemies[picked[0]];
             }
 
             // Horsepower falls in 240..439.

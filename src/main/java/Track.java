@@ -31,7 +31,7 @@ public final class Track
 	 * buildingNames indices that layer 0 is picked from; buildingIndices lists the choices for
 	 * layer 1.
 	 */
-	public static int[] roadIndices = {1, 2, 4};
+	public static int[] backBuildingIndices = {1, 2, 4};
 	public static int[] buildingIndices = {0, 3};
 	
 	public Track(PlayerCar player)
@@ -71,8 +71,8 @@ public final class Track
 			exception.printStackTrace();
 		}
 
-		int roadSlot = Math.abs(random.nextInt()) % roadIndices.length;
-		int roadIndex = roadIndices[roadSlot];
+		int backBuildingSlot = Math.abs(random.nextInt()) % backBuildingIndices.length;
+		int backBuildingIndex = backBuildingIndices[backBuildingSlot];
 		
 		int buildingSlot = Math.abs(random.nextInt()) % buildingIndices.length;
 		int buildingIndex = buildingIndices[buildingSlot];
@@ -84,7 +84,7 @@ public final class Track
 		{
 			int index;
 			if (i == 0)
-				index = roadIndex;
+				index = backBuildingIndex;
 			else
 				index = buildingIndex;
 			try
@@ -123,7 +123,7 @@ public final class Track
 			if (i == 0)
 				dx = (player.distance / 5) % 50;
 			else if (i == 1)
-				dx = (player.distance / 1) % 50;
+				dx = player.distance % 50;
 			
 			dy = 0;
 			

@@ -129,7 +129,7 @@ public class JobsTest {
         this.host.drive(race);
         assertTrue(GameResources.raceFinished);
         assertTrue(this.host.player().distance >= 4020);
-        int place = GameResources.selectedCar;
+        int place = GameResources.finishPlace;
         assertTrue(this.host.shown().contains("Your place: " + place + "/3"));
         this.host.ticks(race, 61);
         this.host.await(MainMenuCanvas.class);
