@@ -18,7 +18,7 @@ public final class Opponent extends Squad
 	
 	private int currentSegment;
 	
-	public Opponent(int type, PlayerCar player, int rowHeight)
+	public Opponent(int type, PlayerCar player, int horsepower)
 	{
 		tickCounter = 0;
 		
@@ -33,14 +33,14 @@ public final class Opponent extends Squad
 		}
 		
 		this.player = player;
-		this.horsepower = rowHeight;
+		this.horsepower = horsepower;
 		
-		this.rowHeight = rowHeight / 5;
-		cellSize = this.rowHeight;
+		this.gearSpeed = horsepower / 5;
+		stepSpeed = this.gearSpeed;
 		
-		// position sets the step per update as 50*position/500. For example, row height 150 gives
-		// position 50 and a step of 2500/500 = 5.
-		this.position = rowHeight / 3;
+		// speed sets the step per update as 50*speed/500. For example, horsepower 150 gives
+		// speed 50 and a step of 2500/500 = 5.
+		this.speed = horsepower / 3;
 		
 		distance = 0;
 		
@@ -52,7 +52,7 @@ public final class Opponent extends Squad
 		if (GameResources.raceActive)
 		{
 			// Accelerate at a fixed rate
-			distance += 50 * position / 500;	// Usually starts from 0
+			distance += 50 * speed / 500;	// Usually starts from 0
 		}
 		
 		tickCounter++;

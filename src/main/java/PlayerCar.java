@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The player's car. The inherited column field is the speed step (0-18), row is the gear (1-4),
- * position is the rev or heat value used by skids and spins, and distance is the distance covered.
+ * The player's car. The inherited speedStep field is the speed step (0-18) within the gear (1-4);
+ * speed, made from both, adds to the distance covered and sets off skids and spins.
  */
 public final class PlayerCar extends Squad {
     public RaceScreen race;
@@ -23,7 +23,7 @@ public final class PlayerCar extends Squad {
     private long tickCounter = 0;
     private long frameCounter = 0;
     private long cycleCounter = 0;
-    private int lastDistance = 0;
+    private int lastSpeed = 0;
     private long cooldownTimer = 0;
     private long overheatTimer = 0;
     private long skidTimer = 0;
@@ -45,17 +45,17 @@ public final class PlayerCar extends Squad {
             // empty catch block
         }
         this.horsepower = horsepower;
-        // For example, horsepower 500 gives rowHeight and cellSize of 100.
-        this.rowHeight = horsepower / 5;
-        this.cellSize = this.rowHeight;
+        // For example, horsepower 500 gives gearSpeed and stepSpeed of 100.
+        this.gearSpeed = horsepower / 5;
+        this.stepSpeed = this.gearSpeed;
         // Starts the car centred horizontally on a 132x176 screen, resting on the bottom edge.
         this.carX = (132 - this.icon.getWidth()) / 2;
         this.carY = 176 - this.icon.getHeight();
-        this.position = 0;
-        this.lastDistance = this.position;
+        this.speed = 0;
+        this.lastSpeed = this.speed;
         this.distance = 0;
-        this.column = 0;
-        this.row = 1;
+        this.speedStep = 0;
+        this.gear = 1;
         this.random = new Random();
     }
 
@@ -69,9 +69,9 @@ public final class PlayerCar extends Squad {
                 this.spinRight = false;
                 this.spinLeft = false;
                 this.skidTimer += 1L;
-                // A steer input lasts about position/10 ticks after the key press before it
+                // A steer input lasts about speed/10 ticks after the key press before it
                 // clears.
-                if (this.skidTimer > (long)(this.position / 10)) {
+                if (this.skidTimer > this.speed / 10) {
                     this.steerLeft = false;
                 }
                 this.moveHorizontal(-2);
@@ -79,7 +79,7 @@ public final class PlayerCar extends Squad {
                 this.spinRight = false;
                 this.spinLeft = false;
                 this.skidTimer += 1L;
-                if (this.skidTimer > (long)(this.position / 10)) {
+                if (this.skidTimer > this.speed / 10) {
                     this.steerRight = false;
                 }
                 this.moveHorizontal(2);
@@ -91,13 +91,13 @@ public final class PlayerCar extends Squad {
                 this.moveHorizontal(3);
             }
             if (this.accelerating) {
-                if (this.column < 18) {
-                    ++this.column;
+                if (this.speedStep < 18) {
+                    ++this.speedStep;
                 }
-            } else if (this.column > 0) {
-                --this.column;
+            } else if (this.speedStep > 0) {
+                --this.speedStep;
                 this.cooldownTimer = 0L;
-            } else if (this.column == 0 && this.row > 1) {
+            } else if (this.speedStep == 0 && this.gear > 1) {
                 this.cooldownTimer += 1L;
                 if (this.cooldownTimer >= 10L) {
                     this.cooldownTimer = 0L;
@@ -105,7 +105,7 @@ public final class PlayerCar extends Squad {
                 }
             }
             // More than 40 ticks above speed step 14 sets the overheated flag.
-            if (this.column > 14) {
+            if (this.speedStep > 14) {
                 ++this.overheatTimer;
                 if (this.overheatTimer >= 40L) {
                     GameResources.overheated = true;
@@ -126,10 +126,10 @@ public final class PlayerCar extends Squad {
             this.frameCounter += 1L;
             if (this.frameCounter * 50L == 50L) {
                 this.frameCounter = 0L;
-                this.recalculatePosition();
-                // Distance grows by position/10 each tick, using integer division. The race ends
+                this.recalculateSpeed();
+                // Distance grows by speed/10 each tick, using integer division. The race ends
                 // at 4020.
-                this.distance += 50 * this.position / 500;
+                this.distance += 50 * this.speed / 500;
                 if (this.distance >= 4020) {
                     GameResources.raceFinished = true;
                     GameResources.finishPlace = this.race.getPosition();
@@ -143,7 +143,7 @@ public final class PlayerCar extends Squad {
                     return;
                 }
             }
-            if (this.position > 130 && !this.steerLeft && !this.steerRight && !this.spinLeft && !this.spinRight) {
+            if (this.speed > 130 && !this.steerLeft && !this.steerRight && !this.spinLeft && !this.spinRight) {
                 if (Math.abs(this.random.nextInt()) % 2 == 0) {
                     this.spinLeft = true;
                 } else {
@@ -155,12 +155,12 @@ public final class PlayerCar extends Squad {
             // baseline pushes the car down the screen.
             if (this.cycleCounter == 11L) {
                 this.cycleCounter = 0L;
-                this.lastDistance = this.position;
+                this.lastSpeed = this.speed;
                 return;
             }
             if (this.cycleCounter == 10L) {
                 int gain;
-                if ((gain = this.position - this.lastDistance) > 10) {
+                if ((gain = this.speed - this.lastSpeed) > 10) {
                     this.moveVertical(gain);
                 }
                 return;
@@ -229,27 +229,27 @@ public final class PlayerCar extends Squad {
     }
 
     public final int getSpeed() {
-        return this.column;
+        return this.speedStep;
     }
 
     public final int getGear() {
-        return this.row;
+        return this.gear;
     }
 
     private void shiftUp() {
         // Upshifting needs a speed step above 14 and a current gear below 4. The speed step
         // restarts at 0 in the new gear.
-        if (this.column > 14 && this.row < 4) {
-            ++this.row;
-            this.column = 0;
+        if (this.speedStep > 14 && this.gear < 4) {
+            ++this.gear;
+            this.speedStep = 0;
         }
     }
 
     private void shiftDown() {
-        if (this.row > 1) {
-            --this.row;
+        if (this.gear > 1) {
+            --this.gear;
             // A downshift sets the speed step to 16, above the overheat threshold of 14.
-            this.column = 16;
+            this.speedStep = 16;
         }
     }
 }

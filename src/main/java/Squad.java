@@ -18,15 +18,15 @@ public abstract class Squad {
 
     public int selectedIndex;
 
-    public int column = 0;
+    public int speedStep = 0;
 
-    public int row = 1;
+    public int gear = 1;
 
-    public int cellSize;
+    public int stepSpeed;
 
-    public int rowHeight;
+    public int gearSpeed;
 
-    public int position;
+    public int speed;
 
     public Image icon;
 
@@ -35,7 +35,7 @@ public abstract class Squad {
         this.budget = 10000;
         this.displayName = "";
         this.parts = new Vector();
-        this.position = 0;
+        this.speed = 0;
     }
 
     public abstract void update();
@@ -43,12 +43,12 @@ public abstract class Squad {
     public abstract void draw(Graphics g);
 
     /**
-     * Row 1 is the first row. With row 3, rowHeight 20, column 40 and cellSize 10 this gives 2*20
-     * + 40*10/10/2 = 60.
+     * Gear 1 adds no gearSpeed. With gear 3, gearSpeed 20, speedStep 40 and stepSpeed 10 this gives
+     * 2*20 + 40*10/10/2 = 60.
      */
-    public final void recalculatePosition() {
-        this.position = (this.row - 1) * this.rowHeight + this.column
-                * this.cellSize / 10 / 2;
+    public final void recalculateSpeed() {
+        this.speed = (this.gear - 1) * this.gearSpeed + this.speedStep
+                * this.stepSpeed / 10 / 2;
     }
 
     public final void addPart(CarRecord r) {
