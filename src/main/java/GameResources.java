@@ -319,7 +319,6 @@ public final class GameResources {
 
     // Draws count distinct values below range from the clock, each also avoiding the excluded ones.
     public static final int[] randomDistinct(int range, int count, int[] excluded) {
-        Object object = null;
         int candidate = 0;
         int[] result = new int[count];
         // Requires count of at least 1 and range above 0. Every value is the clock modulo range,
@@ -328,7 +327,7 @@ public final class GameResources {
             int duplicate = 1;
             // Never ends if range holds fewer free values than count asks for.
             while (duplicate != 0) {
-                candidate = (int)(System.currentTimeMillis() % (long)range);
+                candidate = (int)(System.currentTimeMillis() % range);
                 duplicate = 0;
                 for (int j = 0; j < i; ++j) {
                     if (result[j] != candidate) continue;

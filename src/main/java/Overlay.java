@@ -34,7 +34,7 @@ public final class Overlay
 		
 		try
 		{
-			gaugeImage = gaugeImage = Image.createImage("/Sprites/Speed.png");
+			gaugeImage = Image.createImage("/Sprites/Speed.png");
 		}
 		catch (IOException exception)
 		{

@@ -173,7 +173,6 @@ public final class PlayerCar extends Squad {
     }
 
     public final void draw(Graphics graphics) {
-        int n = 0;
         graphics.drawImage(this.icon, this.carX, this.carY, 20);
     }
 

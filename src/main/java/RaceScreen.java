@@ -47,7 +47,7 @@ public final class RaceScreen extends SoftKeyCanvas {
         player.race = this;
 
         for (int i = 1; i <= 2; i++) {
-            rivals.addElement((Opponent) cars.elementAt(i));
+            rivals.addElement(cars.elementAt(i));
         }
 
         track = new Track(player);

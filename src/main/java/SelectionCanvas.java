@@ -99,10 +99,8 @@ public final class SelectionCanvas extends SoftKeyCanvas {
             return;
         }
 
-        int action;
-
-        // Game action 8 is FIRE, and it starts the race in the mode this screen was built with.
-        if ((action = this.getGameAction(key)) == 8) {
+        // FIRE starts the race in the mode this screen was built with.
+        if (this.getGameAction(key) == FIRE) {
             GameResources.raceMode = this.mode;
 
             this.midlet.showRace();
