@@ -18,7 +18,7 @@ public final class RulesCanvas extends SoftKeyCanvas
 	// Game state
 	private PlayerCar profile;
 	
-	private Image carImage;	// background
+	private Image background;
 	
 	private int carIndex;
 
@@ -45,12 +45,12 @@ public final class RulesCanvas extends SoftKeyCanvas
 	public void onShow()
 	{
 		profile = midlet.gameState;
-		carImage = GameResources.loadReadyImage(5);
+		background = GameResources.loadReadyImage(5);
 	}
 	
 	public void onHide()
 	{
-		carImage = null;
+		background = null;
 	}
 	
 	public void updateHint()
@@ -64,8 +64,8 @@ public final class RulesCanvas extends SoftKeyCanvas
 	{
 		super.paint(g);
 		
-		// Car
-		g.drawImage(carImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		// Background
+		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		// Get data
 		Image sprite = null;
