@@ -23,7 +23,7 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 	 */
 	private final char[] letters = {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm',
 				'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
-	public int carIndex;
+	public int iconIndex;
 	/**
 	 * True while focus is on the sprite picker, false while it is on the letter grid.
 	 */
@@ -39,7 +39,7 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 	
 	public LevelSelectCanvas(SRSMIDlet midlet)
 	{
-		carIndex = 0;
+		iconIndex = 0;
 		selectingCar = true;
 		nameOrigin = new int[]{11, 70};
 		cursorIndex = 1;
@@ -54,7 +54,7 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 			cursorIndex = 28;
 			selectingCar = false;
 		}
-		carIndex = midlet.gameState.iconIndex;
+		iconIndex = midlet.gameState.iconIndex;
 		this.rightArrow = GameResources.arrowImage;
 		this.leftArrow = GameResources.arrowLeftImage;
 		
@@ -99,17 +99,17 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		// Player
-		Image image = GameResources.peopleSprites[carIndex];
+		Image image = GameResources.peopleSprites[iconIndex];
 		int x = (132 - image.getWidth()) / 2;
 		int y = 17 + (image.getHeight() - image.getHeight()) / 2;
 		g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 		
 		// Selection arrows
-		if (carIndex > 0)
+		if (iconIndex > 0)
 			g.drawImage(leftArrow, x - leftArrow.getWidth() - 5,
 						17 + (image.getHeight() - leftArrow.getHeight()) / 2,
 						Graphics.TOP | Graphics.LEFT);
-		if (carIndex < GameResources.peopleSprites.length - 1)
+		if (iconIndex < GameResources.peopleSprites.length - 1)
 			g.drawImage(rightArrow, x + image.getWidth() + 5,
 						17 + (image.getHeight() - rightArrow.getHeight()) / 2,
 						Graphics.TOP | Graphics.LEFT);
@@ -274,7 +274,7 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 				{
 					// Save options and continue game
 					midlet.gameState.displayName = name;
-					midlet.gameState.iconIndex = carIndex;
+					midlet.gameState.iconIndex = iconIndex;
 					// The game state is saved under the MIDlet-Name application property before
 					// the screen changes.
 					SaveManager.save(midlet.gameState, midlet.getAppProperty("MIDlet-Name"));
@@ -288,14 +288,14 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 	}
 	
 	/**
-	 * Keeps carIndex within peopleSprites and reports whether it moved, so callers repaint only on
+	 * Keeps iconIndex within peopleSprites and reports whether it moved, so callers repaint only on
 	 * a change.
 	 */
 	private boolean nextCar()
 	{
-		if (carIndex < GameResources.peopleSprites.length - 1)
+		if (iconIndex < GameResources.peopleSprites.length - 1)
 		{
-			carIndex++;
+			iconIndex++;
 			return true;
 		}
 		return false;
@@ -306,9 +306,9 @@ public final class LevelSelectCanvas extends SoftKeyCanvas
 	 */
 	private boolean previousCar()
 	{
-		if (carIndex > 0)
+		if (iconIndex > 0)
 		{
-			carIndex--;
+			iconIndex--;
 			return true;
 		}
 		return false;

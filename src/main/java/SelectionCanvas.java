@@ -140,7 +140,7 @@ public final class SelectionCanvas extends SoftKeyCanvas {
         if (this.mode == 2 || this.mode == 3) {
             this.playerTeam.displayName = this.midlet.levelSelect.name;
 
-            this.playerTeam.iconIndex = this.midlet.levelSelect.carIndex;
+            this.playerTeam.iconIndex = this.midlet.levelSelect.iconIndex;
 
             if (this.midlet.gameState != null) {
                 this.playerTeam.budget = this.midlet.gameState.budget;
